@@ -39,14 +39,14 @@ public class AlchemicalHydra extends PrayerSupplier {
     private static final int NORMAL_ATTACK_DELAY = 6;
     private static final int LIGHTNING_GFX_ID = 1666;
 
-    private NPC actor;
+    private NPC npc;
     private AttackStyle attackStyle = AttackStyle.MAGIC;
     private int health = INITIAL_HEALTH;
     private int attacks = 0;
     private int nextSpecial = CYCLE_LENGTH;
     private int stunTick;
-    private boolean immunity = true;
-    private FightState lightningSkipped = FightState.WAITING;
+    private Boolean immunity = true;
+    private FightState fightState = FightState.WAITING;
     private HydraPhase phase = HydraPhase.POISON;
     private boolean attackedSincePhaseChange = false;
 
@@ -54,7 +54,7 @@ public class AlchemicalHydra extends PrayerSupplier {
     private int changeTick;
 
     public AlchemicalHydra(NPC actor) {
-        this.actor = actor;
+        this.npc = actor;
     }
 
     public static boolean isHydra(Actor actor) {
@@ -154,7 +154,7 @@ public class AlchemicalHydra extends PrayerSupplier {
         if (currentPhase == HydraPhase.ENRAGED) {
             return null;
         }
-        if (this.isImmunity()) {
+        if (this.getImmunity()) {
             return currentPhase.getLocation().toWorld();
         }
         if (!this.movedToNextTile) {
@@ -162,7 +162,7 @@ public class AlchemicalHydra extends PrayerSupplier {
             if (phase != null && phase != HydraPhase.ENRAGED) {
                 // predict
                 WorldPoint target = phase.getLocation().toWorld();
-                WorldPoint location = getActor().getWorldLocation();
+                WorldPoint location = getNpc().getWorldLocation();
                 int distance = location.distanceTo(target);
 
                 // More than 4 tiles from the next phase's tile returns that tile. Closer returns

@@ -8,6 +8,8 @@ import javax.inject.Inject;
 
 import net.runelite.api.Point;
 import net.runelite.api.coords.WorldPoint;
+import net.runelite.api.events.GameTick;
+import net.runelite.client.eventbus.Subscribe;
 import net.unethicalite.api.coords.RegionPoint;
 import net.unethicalite.api.entities.Players;
 import net.unethicalite.api.movement.Movement;
@@ -40,6 +42,13 @@ public class DodgeLightningTask extends Task {
 		this.config = config;
 	}
 
+	@Subscribe
+	private void onGameTick(GameTick event) {
+		AlchemicalHydra hydra = context.getState();
+		if (hydra != null && hydra.getFightState() == FightState.WAITING && hydra.countLightningObjects() > 0)
+			hydra.setFightState(FightState.MOVING);
+	}
+
 	@Override
 	public boolean run() {
 		if (!context.isInArena() || !config.attack()) return false;
@@ -55,7 +64,7 @@ public class DodgeLightningTask extends Task {
 		WorldPoint safeWorldSpot = new RegionPoint(safeSpot.getX(), safeSpot.getY(), local.getPlane(), local.getRegionID()).toWorld();
 
 		if (safeWorldSpot.equals(local)) {
-			hydra.setState(FightState.DONE);
+			hydra.setFightState(FightState.DONE);
 			return false;
 		}
 

@@ -142,7 +142,7 @@ public class ItemValueFinder {
         // constant tables must be filled before the item lists are built
         initIntConstants();
         initStringTable();
-        priorityItems = List.of(ItemValueFinder.stringTable[ItemValueFinder.intConstants[1]], ItemValueFinder.stringTable[ItemValueFinder.intConstants[3]], ItemValueFinder.stringTable[ItemValueFinder.intConstants[4]], ItemValueFinder.stringTable[ItemValueFinder.intConstants[5]], ItemValueFinder.stringTable[ItemValueFinder.intConstants[6]]);
+        priorityItems = Arrays.asList(ItemValueFinder.stringTable[ItemValueFinder.intConstants[1]], ItemValueFinder.stringTable[ItemValueFinder.intConstants[3]], ItemValueFinder.stringTable[ItemValueFinder.intConstants[4]], ItemValueFinder.stringTable[ItemValueFinder.intConstants[5]], ItemValueFinder.stringTable[ItemValueFinder.intConstants[6]]);
         itemValues = new LookupMap();
     }
 }

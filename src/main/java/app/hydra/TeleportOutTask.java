@@ -132,7 +132,7 @@ public class TeleportOutTask extends Task {
                 poisonResult = constants[0];
             }
             int poisonTrigger = poisonResult;
-            if (isZero(healthTrigger) && isZero(poisonTrigger) && isZero(plugin.isActive() ? 1 : 0)) {
+            if (isZero(healthTrigger) && isZero(poisonTrigger) && isNonZero(plugin.isActive() ? 1 : 0)) {
                 return constants[0] != 0;
             }
             List tileItems = TileItems.getAll();

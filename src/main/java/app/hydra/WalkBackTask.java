@@ -102,7 +102,7 @@ public class WalkBackTask extends Task {
         if (isGreater(context.getRemainingTicks(), constants[2]) && isPositive(TileItems.getAll().size())) {
             return constants[0] != 0;
         }
-        WorldPoint point = HydraPhase.POISON.getPoint().toWorld();
+        WorldPoint point = HydraPhase.POISON.getLocation().toWorld();
         if (isNonZero(point.equals(Players.getLocal().getWorldLocation()) ? 1 : 0)) {
             return constants[0] != 0;
         }

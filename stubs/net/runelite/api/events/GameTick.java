@@ -1,0 +1,8 @@
+// Stand-in for the game client's API: an event the client posts on its event bus.
+package net.runelite.api.events;
+
+import lombok.Value;
+
+@Value
+public class GameTick {
+}

@@ -1,0 +1,12 @@
+// Stand-in for the game client's API: an event the client posts on its event bus.
+package net.runelite.api.events;
+
+import net.runelite.api.Actor;
+import net.runelite.api.Hitsplat;
+import lombok.Value;
+
+@Value
+public class HitsplatApplied {
+    Actor actor;
+    Hitsplat hitsplat;
+}

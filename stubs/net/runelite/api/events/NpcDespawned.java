@@ -1,0 +1,10 @@
+// Stand-in for the game client's API: an event the client posts on its event bus.
+package net.runelite.api.events;
+
+import net.runelite.api.NPC;
+import lombok.Value;
+
+@Value
+public class NpcDespawned {
+    NPC npc;
+}
