@@ -23,7 +23,7 @@ public class TaskManager {
     }
 
     void sleep(int ticks) {
-        sleepTicks = Math.max(ticks, 0);
+        sleepTicks = Math.max(sleepTicks, ticks);
     }
 
     public void tick() {

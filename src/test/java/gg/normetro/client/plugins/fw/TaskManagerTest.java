@@ -37,9 +37,12 @@ class TaskManagerTest {
 
     @TaskDesc(name = "Middle", priority = 5)
     class Middle extends Task {
+        int sleepTicks;
+
         @Override
         public boolean run() {
             runs.add("Middle");
+            sleep(sleepTicks);
             return true;
         }
     }
@@ -67,19 +70,24 @@ class TaskManagerTest {
     }
 
     @Test
-    void sleepSkipsTheNextTicks() {
+    void sleepSkipsTheNextTicksAndTheLongestWaitInATickHolds() {
         TaskManager manager = new TaskManager();
         assertNull(manager.getCurrentTask());
+        Middle middle = new Middle();
+        middle.sleepTicks = 2;
         Low low = new Low();
-        low.sleepTicks = 2;
+        low.sleepTicks = -1;
+        manager.add(middle);
         manager.add(low);
 
         manager.tick();
+        assertEquals(List.of("Middle", "Low"), runs);
+        middle.sleepTicks = 0;
         low.sleepTicks = 0;
         manager.tick();
         manager.tick();
-        assertEquals(1, runs.size());
-        manager.tick();
         assertEquals(2, runs.size());
+        manager.tick();
+        assertEquals(4, runs.size());
     }
 }
