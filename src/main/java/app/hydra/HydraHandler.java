@@ -106,7 +106,7 @@ public class HydraHandler {
                 case ENRAGED: {
                     state = null;
                     poisonProjectiles.clear();
-                    break;
+                    return;
                 }
                 default:
                     break;

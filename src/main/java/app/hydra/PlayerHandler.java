@@ -32,6 +32,11 @@ public class PlayerHandler {
     private static final String MENU_OPTION = decrypt("2bFTBiqG1JM=", "ehmwC");
 
     /**
+     * The slowest attack speed of any weapon in ticks; a longer gap between attacks was idle time.
+     */
+    private static final int MAX_ATTACK_SPEED = 9;
+
+    /**
      * The current {@link Client} instance.
      */
     private final Client client;
@@ -142,12 +147,15 @@ public class PlayerHandler {
 
     /**
      * Records an attack at the current tick and updates the attack speed from the
-     * ticks since the previous recorded attack.
+     * ticks since the previous recorded attack. A second attack in the same tick,
+     * or a gap longer than any weapon's attack speed, leaves the speed as it was.
      */
     private void recordAttackTick() {
 
         if (lastAttackTick > 0) {
-            attackSpeed = client.getTickCount() - lastAttackTick;
+            int ticksSinceLastAttack = client.getTickCount() - lastAttackTick;
+            if (ticksSinceLastAttack > 0 && ticksSinceLastAttack <= MAX_ATTACK_SPEED)
+                attackSpeed = ticksSinceLastAttack;
         } else {
             attackSpeed = 4;
         }

@@ -1,10 +1,13 @@
 package app.hydra;
 
+import static org.junit.jupiter.api.Assertions.assertDoesNotThrow;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertNotSame;
 import static org.junit.jupiter.api.Assertions.assertNull;
 import static org.junit.jupiter.api.Assertions.assertTrue;
+
+import java.lang.reflect.Method;
 
 import net.runelite.api.NPC;
 import net.runelite.api.Projectile;
@@ -35,7 +38,7 @@ class HydraHandlerTest {
     }
 
     @Test
-    void tracksTheFightFromSpawnThroughEveryPhase() {
+    void tracksTheFightFromSpawnThroughEveryPhase() throws Exception {
         NPC spawned = new NPC(8615, "Alchemical Hydra", Arena.tile(42, 51));
         arena.post(new NpcSpawned(new NPC(1, "Goblin", Arena.tile(40, 40))));
         assertNotSame(spawned, arena.state().getNpc());
@@ -61,7 +64,12 @@ class HydraHandlerTest {
         assertEquals(AttackStyle.RANGED, arena.state().getAttackStyle());
         assertFalse(arena.state().getImmunity());
 
-        animate(AlchemicalHydra.ID_8257);
+        // The fight's end animation may come while the hydra still shows overhead text
+        arena.hydra.setOverheadText("!");
+        arena.hydra.setAnimation(AlchemicalHydra.ID_8257);
+        Method onAnimationChanged = HydraHandler.class.getDeclaredMethod("onAnimationChanged", AnimationChanged.class);
+        onAnimationChanged.setAccessible(true);
+        assertDoesNotThrow(() -> onAnimationChanged.invoke(handler, new AnimationChanged(arena.hydra)));
         assertNull(arena.state());
     }
 

@@ -50,6 +50,18 @@ class PlayerHandlerTest {
     }
 
     @Test
+    void sameTickProjectilesAndIdleGapsKeepTheAttackSpeed() {
+        shootAt(arena.hydra);
+        arena.tick(3);
+        shootAt(arena.hydra);
+        shootAt(arena.hydra);
+        assertEquals(3, player.getAttackSpeed());
+        arena.tick(30);
+        shootAt(arena.hydra);
+        assertEquals(3, player.getAttackSpeed());
+    }
+
+    @Test
     void hitsplatsTimeTheAttacksOnlyWithoutProjectiles() {
         arena.post(new HitsplatApplied(new NPC(1, "Goblin", Arena.tile(0, 0)), new Hitsplat(65)));
         assertEquals(0, player.getLastAttackTick());
