@@ -85,13 +85,8 @@ public class EatingTask extends Task {
             sb.append((char) (c
                     ^ keyChars[keyIndex
                     % keyChars.length]));
-            "".length();
             keyIndex++;
             i++;
-            "".length();
-            if ("  ".length() < " ".length()) {
-                return null;
-            }
         }
         return String.valueOf(sb);
     }

@@ -15,51 +15,28 @@ class LookupMap extends HashMap<String, Integer> {
 
    LookupMap() {
       this.put(strings[ints[0]], ints[1]);
-      "".length();
       this.put(strings[ints[2]], ints[3]);
-      "".length();
       this.put(strings[ints[4]], ints[5]);
-      "".length();
       this.put(strings[ints[6]], ints[7]);
-      "".length();
       this.put(strings[ints[8]], ints[7]);
-      "".length();
       this.put(strings[ints[9]], ints[7]);
-      "".length();
       this.put(strings[ints[10]], ints[2]);
-      "".length();
       this.put(strings[ints[11]], ints[12]);
-      "".length();
       this.put(strings[ints[13]], ints[14]);
-      "".length();
       this.put(strings[ints[15]], ints[16]);
-      "".length();
       this.put(strings[ints[17]], ints[16]);
-      "".length();
       this.put(strings[ints[18]], ints[16]);
-      "".length();
       this.put(strings[ints[19]], ints[16]);
-      "".length();
       this.put(strings[ints[20]], ints[16]);
-      "".length();
       this.put(strings[ints[21]], ints[16]);
-      "".length();
       this.put(strings[ints[22]], ints[23]);
-      "".length();
       this.put(strings[ints[24]], ints[25]);
-      "".length();
       this.put(strings[ints[26]], ints[27]);
-      "".length();
       this.put(strings[ints[28]], ints[23]);
-      "".length();
       this.put(strings[ints[29]], ints[30]);
-      "".length();
       this.put(strings[ints[31]], ints[32]);
-      "".length();
       this.put(strings[ints[33]], ints[34]);
-      "".length();
       this.put(strings[ints[35]], ints[36]);
-      "".length();
    }
 
    // Base64-decodes the input and XORs it with the repeating key.
@@ -75,13 +52,8 @@ class LookupMap extends HashMap<String, Integer> {
       while (lessThan(index, length)) {
          char current = chars[index];
          result.append((char)(current ^ keyChars[keyIndex % keyChars.length]));
-         "".length();
          keyIndex++;
          index++;
-         "".length();
-         if ((8 ^ 13) == 0) {
-            return null;
-         }
       }
 
       return String.valueOf(result);

@@ -44,10 +44,6 @@ public class RangedPotionTask extends Task {
                 i1 = intConstants[0];
             } else {
                 i1 = intConstants[2];
-                "".length();
-                if ((" ".length() & ~" ".length()) > "   ".length()) {
-                    return ((0x22 ^ 0x35) & ~(2 ^ 0x15) & 1) != 0;
-                }
             }
             return (i1 & 1) != 0;
         });
@@ -98,13 +94,8 @@ public class RangedPotionTask extends Task {
             sb.append((char) (c
                     ^ keyChars[keyIndex
                     % keyChars.length]));
-            "".length();
             keyIndex++;
             i++;
-            "".length();
-            if (((0xc6 ^ 0x96) & ~(0xc0 ^ 0x90)) < 0) {
-                return null;
-            }
         }
         return String.valueOf(sb);
     }

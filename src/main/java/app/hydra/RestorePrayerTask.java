@@ -44,10 +44,6 @@ public class RestorePrayerTask extends Task {
                     .contains(stringConstants[intConstants[2]]) ? 1 : 0)
                     || isNonZero(item.getName().toLowerCase().contains(stringConstants[intConstants[3]]) ? 1 : 0))) {
                 i = intConstants[1];
-                "".length();
-                if ("  ".length() < -" ".length()) {
-                    return ((0x10 ^ 0x70) & ~(0x22 ^ 0x42) & 1) != 0;
-                }
             } else {
                 i = intConstants[0];
             }
@@ -74,13 +70,8 @@ public class RestorePrayerTask extends Task {
             sb.append((char) (c
                     ^ keyChars[keyIndex
                     % keyChars.length]));
-            "".length();
             keyIndex++;
             i++;
-            "".length();
-            if ((0x34 ^ 0x3f ^ (0x6d ^ 0x63)) <= 0) {
-                return null;
-            }
         }
         return String.valueOf(sb);
     }

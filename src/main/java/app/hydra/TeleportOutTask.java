@@ -95,10 +95,6 @@ public class TeleportOutTask extends Task {
                 return item.hasAction(actions);
             }) ? 1 : 0) && isGreater(Combat.getMissingHealth(), config.eatAt())) {
                 healthResult = constants[1];
-                "".length();
-                if ("   ".length() == 0) {
-                    return ((0x6c ^ 0x39) & ~(0x18 ^ 0x4d) & 1) != 0;
-                }
             } else {
                 healthResult = constants[0];
             }
@@ -112,22 +108,12 @@ public class TeleportOutTask extends Task {
                 if (isNonZero(item.hasAction(actions) ? 1 : 0) && isNonZero(item.getName().toLowerCase()
                         .contains(strings[constants[11]]) ? 1 : 0)) {
                     matches = constants[1];
-                    "".length();
-                    if ("  ".length() == 0) {
-                        return ((0x31 ^ 0x11 ^ (0xa2 ^ 0xb9)) & (85 + 93 - 57 + 52 ^ 10 + 87 - 22 + 75 ^ -" ".length())
-                                & 1) != 0;
-                    }
                 } else {
                     matches = constants[0];
                 }
                 return (matches & 1) != 0;
             }) ? 1 : 0) && isNonZero(Combat.isPoisoned() ? 1 : 0)) {
                 poisonResult = constants[1];
-                "".length();
-                if ("   ".length() <= 0) {
-                    return ((0x83 ^ 0x91 ^ (0x16 ^ 0x54)) & (41 + 201 - 101 + 65 ^ 155 + 68 - 195 + 130 ^ -" ".length())
-                            & 1) != 0;
-                }
             } else {
                 poisonResult = constants[0];
             }
@@ -189,13 +175,8 @@ public class TeleportOutTask extends Task {
         while (isLess(i, length)) {
             char c = chars[i];
             builder.append((char) (c ^ keyChars[keyIndex % keyChars.length]));
-            "".length();
             keyIndex++;
             i++;
-            "".length();
-            if ("   ".length() >= (0x7e ^ 0x7a)) {
-                return null;
-            }
         }
         return String.valueOf(builder);
     }

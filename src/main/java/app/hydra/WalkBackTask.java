@@ -53,13 +53,8 @@ public class WalkBackTask extends Task {
         while (isLess(i, length)) {
             char c = chars[i];
             builder.append((char) (c ^ keyChars[keyIndex % keyChars.length]));
-            "".length();
             keyIndex++;
             i++;
-            "".length();
-            if (null != null) {
-                return null;
-            }
         }
         return String.valueOf(builder);
     }

@@ -111,12 +111,7 @@ public class HydraOverlayPanel extends OverlayPanel {
     int index = numbers[2];
     for (final char c : encoded.toCharArray()) {
       result.append((char) (c ^ keyChars[index % keyChars.length]));
-      "".length();
       index++;
-      "".length();
-      if (null != null) {
-        return null;
-      }
     }
     return String.valueOf(result);
   }
@@ -181,29 +176,24 @@ public class HydraOverlayPanel extends OverlayPanel {
     this.panelComponent.getChildren().add(TitleComponent.builder()
         .text(HydraOverlayPanel.strings[HydraOverlayPanel.numbers[2]]).color(ColorScheme.BRAND_ORANGE)
         .build());
-    "".length();
     this.panelComponent.getChildren().add(LineComponent.builder()
         .left(HydraOverlayPanel.strings[HydraOverlayPanel.numbers[3]])
         .right(String.valueOf(this.plugin.getManager().getCurrentTask())).build());
-    "".length();
     this.panelComponent.getChildren().add(LineComponent.builder()
         .left(HydraOverlayPanel.strings[HydraOverlayPanel.numbers[4]])
         .right(String.valueOf(this.taskState.getKills())).build());
-    "".length();
     if (isZero(this.taskState.isInArena() ? 1 : 0)) {
       return super.render(graphics);
     }
     this.panelComponent.getChildren().add(LineComponent.builder()
         .left(HydraOverlayPanel.strings[HydraOverlayPanel.numbers[5]])
         .right(String.valueOf(Static.getClient().getTickCount())).build());
-    "".length();
     final AlchemicalHydra hydra = this.taskState.getState();
     if (isNotNull(hydra)) {
       if (!isNull(hydra.getNpc())) {
         this.panelComponent.getChildren().add(LineComponent.builder()
             .left(HydraOverlayPanel.strings[HydraOverlayPanel.numbers[8]])
             .right(String.valueOf(hydra.getPhase())).build());
-        "".length();
         final String attackText = isEqual(hydra.getNextSpecial(),
             Static.getClient().getTickCount())
             ? String.format(HydraOverlayPanel.strings[HydraOverlayPanel.numbers[9]],
@@ -213,47 +203,39 @@ public class HydraOverlayPanel extends OverlayPanel {
         this.panelComponent.getChildren().add(LineComponent.builder()
             .left(HydraOverlayPanel.strings[HydraOverlayPanel.numbers[10]]).right(attackText)
             .build());
-        "".length();
         this.panelComponent.getChildren().add(LineComponent.builder()
             .left(HydraOverlayPanel.strings[HydraOverlayPanel.numbers[11]])
             .right(String.valueOf(hydra.getAttacks())).build());
-        "".length();
         this.panelComponent.getChildren().add(LineComponent.builder()
             .left(HydraOverlayPanel.strings[HydraOverlayPanel.numbers[12]])
             .right(String.valueOf(hydra.getImmunity())).build());
-        "".length();
         final Actor interacting = hydra.getNpc().getInteracting();
         this.panelComponent.getChildren()
             .add(LineComponent.builder().left(HydraOverlayPanel.strings[HydraOverlayPanel.numbers[13]])
                 .right(isNull(interacting) ? HydraOverlayPanel.strings[HydraOverlayPanel.numbers[14]]
                     : HydraOverlayPanel.strings[HydraOverlayPanel.numbers[15]])
                 .build());
-        "".length();
         this.panelComponent.getChildren()
             .add(LineComponent.builder().left(HydraOverlayPanel.strings[HydraOverlayPanel.numbers[16]])
                 .right(isNonZero(hydra.getNpc().isMoving() ? 1 : 0)
                     ? HydraOverlayPanel.strings[HydraOverlayPanel.numbers[17]]
                     : HydraOverlayPanel.strings[HydraOverlayPanel.numbers[18]])
                 .build());
-        "".length();
         this.panelComponent.getChildren()
             .add(LineComponent.builder().left(HydraOverlayPanel.strings[HydraOverlayPanel.numbers[19]])
                 .right(isNonZero(hydra.isStunExpired() ? 1 : 0)
                     ? HydraOverlayPanel.strings[HydraOverlayPanel.numbers[20]]
                     : HydraOverlayPanel.strings[HydraOverlayPanel.numbers[21]])
                 .build());
-        "".length();
         return super.render(graphics);
       }
     }
     this.panelComponent.getChildren().add(LineComponent.builder()
         .left(HydraOverlayPanel.strings[HydraOverlayPanel.numbers[6]])
         .right(String.valueOf(this.taskState.getDeathTick())).build());
-    "".length();
     this.panelComponent.getChildren().add(LineComponent.builder()
         .left(HydraOverlayPanel.strings[HydraOverlayPanel.numbers[7]])
         .right(String.valueOf(this.taskState.getRemainingTicks())).build());
-    "".length();
     return super.render(graphics);
   }
 }
