@@ -38,6 +38,7 @@ public class AlchemicalHydra extends PrayerSupplier {
     private static final int ENRAGED_ATTACK_DELAY = 4;
     private static final int NORMAL_ATTACK_DELAY = 6;
     private static final int LIGHTNING_GFX_ID = 1666;
+    private static final int LURE_DISTANCE = 4;
 
     private NPC npc;
     private AttackStyle attackStyle = AttackStyle.MAGIC;
@@ -67,9 +68,8 @@ public class AlchemicalHydra extends PrayerSupplier {
         this.nextSpecial = CYCLE_LENGTH;
         this.attackedSincePhaseChange = false;
 
-        // `0 & 1` binds before `?:`, so this reads cond ? 1 : 0. Immunity is on for every phase
-        // except ENRAGED.
-        this.immunity = ((phase != HydraPhase.ENRAGED) ? 1 : 0 & 1) != 0;
+        // Immunity is on for every phase except ENRAGED.
+        this.immunity = phase != HydraPhase.ENRAGED;
 
         changeTick = Static.getClient().getTickCount();
 
@@ -121,7 +121,7 @@ public class AlchemicalHydra extends PrayerSupplier {
         return this.attackStyle == AttackStyle.MAGIC ? AttackStyle.RANGED : AttackStyle.MAGIC;
     }
 
-    public HydraPhase getAttackForPhase() {
+    public HydraPhase getNextPhase() {
         return switch (phase) {
             case POISON -> HydraPhase.LIGHTNING;
             case LIGHTNING -> HydraPhase.FLAME;
@@ -158,21 +158,20 @@ public class AlchemicalHydra extends PrayerSupplier {
             return currentPhase.getLocation().toWorld();
         }
         if (!this.movedToNextTile) {
-            HydraPhase phase = getAttackForPhase();
-            if (phase != null && phase != HydraPhase.ENRAGED) {
-                // predict
-                WorldPoint target = phase.getLocation().toWorld();
+            HydraPhase nextPhase = getNextPhase();
+            if (nextPhase != null && nextPhase != HydraPhase.ENRAGED) {
+                WorldPoint target = nextPhase.getLocation().toWorld();
                 WorldPoint location = getNpc().getWorldLocation();
                 int distance = location.distanceTo(target);
 
                 // More than 4 tiles from the next phase's tile returns that tile. Closer returns
                 // null, and standing on it latches movedToNextTile until changePhase or the setter
                 // clears it.
-                if (distance > ENRAGED_ATTACK_DELAY) {
+                if (distance > LURE_DISTANCE) {
                     return target;
                 }
-                // Same precedence as above: the latch is set only on an exact tile match.
-                if ((location.equals(target) ? 1 : 0 & 1) != 0) {
+                // The latch is set only on an exact tile match.
+                if (location.equals(target)) {
                     this.movedToNextTile = true;
                 }
             }
@@ -211,7 +210,7 @@ public class AlchemicalHydra extends PrayerSupplier {
 
     public boolean isStunExpired() {
         // True while the tick count is at most stunTick + 7.
-        return ((getTicksSinceStun() <= 0) ? 1 : 0 & 1) != 0;
+        return getTicksSinceStun() <= 0;
     }
 
     private void switchAttackStyle() {
