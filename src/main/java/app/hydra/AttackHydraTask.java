@@ -16,7 +16,7 @@ import net.unethicalite.api.entities.Players;
 public class AttackHydraTask extends Task
 {
     private final HydraHandler context;
-    private final PlayerHandler delay;
+    private final PlayerHandler playerHandler;
     private final SquireAlchemicalHydraConfig config;
     private static String[] strings;
 
@@ -27,10 +27,10 @@ public class AttackHydraTask extends Task
     }
 
     @Inject
-    public AttackHydraTask(HydraHandler context, PlayerHandler delay, SquireAlchemicalHydraConfig config)
+    public AttackHydraTask(HydraHandler context, PlayerHandler playerHandler, SquireAlchemicalHydraConfig config)
     {
         this.context = context;
-        this.delay = delay;
+        this.playerHandler = playerHandler;
         this.config = config;
     }
 
@@ -56,7 +56,7 @@ public class AttackHydraTask extends Task
             return false;
 
         hydraNpc.interact(strings[0]);
-        sleep(Math.min(delay.getAttackSpeed() - 1, 4));
+        sleep(Math.min(playerHandler.getAttackSpeed() - 1, 4));
         return true;
     }
 

@@ -15,7 +15,7 @@ import net.unethicalite.api.items.Inventory;
 
 @TaskDesc(name = "Eating", priority = 10)
 public class EatingTask extends Task {
-    private final HydraHandler state;
+    private final HydraHandler context;
     private static int[] intConstants;
     private static String[] stringConstants;
     private final SquireAlchemicalHydraConfig config;
@@ -26,7 +26,7 @@ public class EatingTask extends Task {
     }
 
     public boolean run() {
-        if (isZero(state.isInArena() ? 1 : 0)) {
+        if (isZero(context.isInArena() ? 1 : 0)) {
             return intConstants[0] != 0;
         }
         if (isGreater(Combat.getCurrentHealth(), config.eatAt())) {
@@ -54,8 +54,8 @@ public class EatingTask extends Task {
     }
 
     @Inject
-    public EatingTask(HydraHandler state, SquireAlchemicalHydraConfig config) {
-        this.state = state;
+    public EatingTask(HydraHandler context, SquireAlchemicalHydraConfig config) {
+        this.context = context;
         this.config = config;
     }
 

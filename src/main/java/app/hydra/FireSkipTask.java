@@ -18,7 +18,7 @@ import net.unethicalite.client.Static;
 public class FireSkipTask extends Task
 {
     private final HydraHandler context;
-    private final PlayerHandler delay;
+    private final PlayerHandler playerHandler;
     private final SquireAlchemicalHydraConfig config;
 
     private static final Point[] anchorPoints = new Point[]
@@ -29,10 +29,10 @@ public class FireSkipTask extends Task
             };
 
     @Inject
-    public FireSkipTask(HydraHandler context, PlayerHandler delay, SquireAlchemicalHydraConfig config)
+    public FireSkipTask(HydraHandler context, PlayerHandler playerHandler, SquireAlchemicalHydraConfig config)
     {
         this.context = context;
-        this.delay = delay;
+        this.playerHandler = playerHandler;
         this.config = config;
     }
 

@@ -21,7 +21,7 @@ import net.unethicalite.api.items.Inventory;
 @TaskDesc(name = "Drinking range potion", priority = 20)
 public class RangedPotionTask extends Task {
     private static String[] stringConstants;
-    private final HydraHandler state;
+    private final HydraHandler context;
     private static int[] intConstants;
     private final SquireAlchemicalHydraConfig config;
 
@@ -31,7 +31,7 @@ public class RangedPotionTask extends Task {
     }
 
     public boolean run() {
-        if (isZero(state.isInArena() ? 1 : 0)) {
+        if (isZero(context.isInArena() ? 1 : 0)) {
             return intConstants[0] != 0;
         }
         if (isGreater(Skills.getBoostedLevel(Skill.RANGED) - Skills.getLevel(Skill.RANGED), intConstants[1])) {
@@ -105,8 +105,8 @@ public class RangedPotionTask extends Task {
     }
 
     @Inject
-    public RangedPotionTask(HydraHandler state, SquireAlchemicalHydraConfig config) {
-        this.state = state;
+    public RangedPotionTask(HydraHandler context, SquireAlchemicalHydraConfig config) {
+        this.context = context;
         this.config = config;
     }
 

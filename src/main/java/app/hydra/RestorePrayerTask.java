@@ -20,7 +20,7 @@ import net.unethicalite.api.items.Inventory;
 @TaskDesc(name = "Restoring prayer", priority = 20)
 public class RestorePrayerTask extends Task {
     private static int[] intConstants;
-    private final HydraHandler state;
+    private final HydraHandler context;
     private static String[] stringConstants;
     private final SquireAlchemicalHydraConfig config;
 
@@ -30,7 +30,7 @@ public class RestorePrayerTask extends Task {
     }
 
     public boolean run() {
-        if (isZero(state.isInArena() ? 1 : 0)) {
+        if (isZero(context.isInArena() ? 1 : 0)) {
             return intConstants[0] != 0;
         }
         if (isGreater(Skills.getBoostedLevel(Skill.PRAYER), config.restorePrayAt())) {
@@ -110,8 +110,8 @@ public class RestorePrayerTask extends Task {
     }
 
     @Inject
-    public RestorePrayerTask(HydraHandler state, SquireAlchemicalHydraConfig config) {
-        this.state = state;
+    public RestorePrayerTask(HydraHandler context, SquireAlchemicalHydraConfig config) {
+        this.context = context;
         this.config = config;
     }
 

@@ -20,7 +20,7 @@ import net.unethicalite.api.movement.Movement;
 @RequiredArgsConstructor(onConstructor_ = @Inject)
 public class WalkBackTask extends Task {
     private final HydraHandler context;
-    private final ItemValueFinder settings;
+    private final ItemValueFinder itemValueFinder;
     private static int[] constants;
     private static String[] strings;
 

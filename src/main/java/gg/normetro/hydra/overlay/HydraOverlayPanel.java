@@ -32,8 +32,8 @@ import net.unethicalite.client.Static;
 public class HydraOverlayPanel extends OverlayPanel {
   private final SquireAlchemicalHydraPlugin plugin;
   private final SquireAlchemicalHydraConfig config;
-  private final HydraHandler taskState;
-  private final PlayerHandler session;
+  private final HydraHandler context;
+  private final PlayerHandler playerHandler;
 
   /**
    * Constructor for the HydraOverlayPanel class.
@@ -48,8 +48,8 @@ public class HydraOverlayPanel extends OverlayPanel {
     this.config = config;
 
     setPosition(OverlayPosition.TOP_LEFT);
-    taskState = plugin.getStatusTracker();
-    session = plugin.getSceneListener();
+    context = plugin.getStatusTracker();
+    playerHandler = plugin.getSceneListener();
   }
 
   private static int[] numbers;
@@ -181,14 +181,14 @@ public class HydraOverlayPanel extends OverlayPanel {
         .right(String.valueOf(this.plugin.getManager().getCurrentTask())).build());
     this.panelComponent.getChildren().add(LineComponent.builder()
         .left(HydraOverlayPanel.strings[HydraOverlayPanel.numbers[4]])
-        .right(String.valueOf(this.taskState.getKills())).build());
-    if (isZero(this.taskState.isInArena() ? 1 : 0)) {
+        .right(String.valueOf(this.context.getKills())).build());
+    if (isZero(this.context.isInArena() ? 1 : 0)) {
       return super.render(graphics);
     }
     this.panelComponent.getChildren().add(LineComponent.builder()
         .left(HydraOverlayPanel.strings[HydraOverlayPanel.numbers[5]])
         .right(String.valueOf(Static.getClient().getTickCount())).build());
-    final AlchemicalHydra hydra = this.taskState.getState();
+    final AlchemicalHydra hydra = this.context.getState();
     if (isNotNull(hydra)) {
       if (!isNull(hydra.getNpc())) {
         this.panelComponent.getChildren().add(LineComponent.builder()
@@ -232,10 +232,10 @@ public class HydraOverlayPanel extends OverlayPanel {
     }
     this.panelComponent.getChildren().add(LineComponent.builder()
         .left(HydraOverlayPanel.strings[HydraOverlayPanel.numbers[6]])
-        .right(String.valueOf(this.taskState.getDeathTick())).build());
+        .right(String.valueOf(this.context.getDeathTick())).build());
     this.panelComponent.getChildren().add(LineComponent.builder()
         .left(HydraOverlayPanel.strings[HydraOverlayPanel.numbers[7]])
-        .right(String.valueOf(this.taskState.getRemainingTicks())).build());
+        .right(String.valueOf(this.context.getRemainingTicks())).build());
     return super.render(graphics);
   }
 }
