@@ -37,7 +37,7 @@ public class AttackHydraTask extends Task
     @Override
     public boolean run()
     {
-        if (config.attack() == false)
+        if (!config.attack())
             return false;
 
         AlchemicalHydra hydra = context.getState();

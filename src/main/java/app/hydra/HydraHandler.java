@@ -119,7 +119,6 @@ public class HydraHandler {
         }
         if (!poisonProjectiles.isEmpty()) {
             poisonProjectiles.values().removeIf(projectile -> projectile.getEndCycle() < this.client.getGameCycle());
-            return;
         }
     }
 
@@ -144,7 +143,6 @@ public class HydraHandler {
         if (state == null || npc != state.getNpc()) {
             return;
         }
-        state.getPhase();
         switch (npc.getId()) {
             case 8619: {
                 state.changePhase(HydraPhase.LIGHTNING);
@@ -225,7 +223,7 @@ public class HydraHandler {
 
     @Override
     public String toString() {
-        return "HydraHandler(poisonProjectiles=" + getPoisonProjectiles() + ", poisonTiles=" + getPoisonTiles() + ", client=" + getClient() + "" + getState()
+        return "HydraHandler(poisonProjectiles=" + getPoisonProjectiles() + ", poisonTiles=" + getPoisonTiles() + ", client=" + getClient() + getState()
                 + ", lastAttackTick=" + getLastAttackTick() + ", poisonTick=" + getPoisonTick() + ", deathTick=" + getDeathTick() + ", kills=" + getKills() + ")";
     }
 

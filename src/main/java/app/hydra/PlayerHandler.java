@@ -114,9 +114,6 @@ public class PlayerHandler {
 
         // If the hit actor isn't our current target
         if (!(target == Players.getLocal().getInteracting())) {
-            if (e.getHitsplat().getHitsplatType() == 65) {
-            }
-
             return;
         }
 

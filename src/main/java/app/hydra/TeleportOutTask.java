@@ -98,7 +98,6 @@ public class TeleportOutTask extends Task {
             } else {
                 healthResult = constants[0];
             }
-            int healthTrigger = healthResult;
             // Set when no matching item is held while poisoned
             int poisonResult;
             if (isZero(Inventory.contains(item -> {
@@ -117,13 +116,12 @@ public class TeleportOutTask extends Task {
             } else {
                 poisonResult = constants[0];
             }
-            int poisonTrigger = poisonResult;
-            if (isZero(healthTrigger) && isZero(poisonTrigger) && isNonZero(plugin.isActive() ? 1 : 0)) {
+            if (isZero(healthResult) && isZero(poisonResult) && isNonZero(plugin.isActive() ? 1 : 0)) {
                 return constants[0] != 0;
             }
-            List tileItems = TileItems.getAll();
+            List<TileItem> tileItems = TileItems.getAll();
             if (isZero(tileItems.isEmpty() ? 1 : 0) && isZero(Inventory.isFull() ? 1 : 0)) {
-                ((TileItem) tileItems.iterator().next()).interact(strings[constants[0]]);
+                tileItems.iterator().next().interact(strings[constants[0]]);
                 return constants[1] != 0;
             }
             Item teleportItem = Inventory.getFirst(item -> {

@@ -197,7 +197,7 @@ public class HydraOverlayPanel extends OverlayPanel {
         final String attackText = isEqual(hydra.getNextSpecial(),
             Static.getClient().getTickCount())
             ? String.format(HydraOverlayPanel.strings[HydraOverlayPanel.numbers[9]],
-            new Object[] { hydra.getPhase() })
+            hydra.getPhase())
             : String.format(String.valueOf(hydra.getAttackStyle()),
                 new Object[HydraOverlayPanel.numbers[2]]);
         this.panelComponent.getChildren().add(LineComponent.builder()
