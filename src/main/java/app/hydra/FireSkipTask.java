@@ -39,7 +39,7 @@ public class FireSkipTask extends Task
     @Override
     public boolean run()
     {
-        if (isZero(context.isInArena() ? 1 : 0) == true || isZero(config.attack() ? 1 : 0) == true)
+        if (isZero(context.isInArena() ? 1 : 0) || isZero(config.attack() ? 1 : 0))
             return false;
 
         AlchemicalHydra hydra = context.getState();
@@ -60,16 +60,16 @@ public class FireSkipTask extends Task
         if (isZero(config.melee() ? 1 : 0))
         {
             WorldPoint ranged = new RegionPoint(anchorPoints[0].getX(), anchorPoints[0].getY(), local.getPlane(), local.getRegionID()).toWorld();
-            if (isNonZero(hydraNpc.isMoving() ? 1 : 0) == true)
+            if (isNonZero(hydraNpc.isMoving() ? 1 : 0))
             {
-                if (isNonZero(local.equals(ranged) ? 1 : 0) == true)
+                if (isNonZero(local.equals(ranged) ? 1 : 0))
                     return false;
                 Movement.walkTo(ranged);
                 return true;
             }
         }
 
-        if (!isZero(hydra.isStunExpired() ? 1 : 0) || isNonZero(hydraNpc.isMoving() ? 1 : 0) == true)
+        if (!isZero(hydra.isStunExpired() ? 1 : 0) || isNonZero(hydraNpc.isMoving() ? 1 : 0))
             return false;
 
         WorldPoint anchor;
@@ -78,7 +78,7 @@ public class FireSkipTask extends Task
         else
             anchor = new RegionPoint(anchorPoints[2].getX(), anchorPoints[2].getY(), local.getPlane(), local.getRegionID()).toWorld();
 
-        if (isNonZero(local.equals(anchor) ? 1 : 0) == true)
+        if (isNonZero(local.equals(anchor) ? 1 : 0))
             return false;
 
         Movement.walkTo(anchor);

@@ -54,9 +54,6 @@ public class HydraOverlayPanel extends OverlayPanel {
 
   private static int[] numbers;
   private static String[] strings;
-  private static boolean isLess(int first, int second) {
-    return first < second;
-  }
   private static boolean isNonZero(int value) {
     return value != 0;
   }
@@ -170,7 +167,6 @@ public class HydraOverlayPanel extends OverlayPanel {
     if (isNonZero(this.plugin.isPaintDisabled() ? 1 : 0)) {
       return null;
     }
-    int initial = HydraOverlayPanel.numbers[0];
     this.panelComponent.setPreferredSize(
         new Dimension(HydraOverlayPanel.numbers[1], HydraOverlayPanel.numbers[2]));
     this.panelComponent.getChildren().add(TitleComponent.builder()
